@@ -15,37 +15,37 @@ import org.json.JSONException;
  */
 public final class a {
     /**
-     * Guards the pending-event array d. It is held while appending and while flushing, so an event
+     * Guards the pending-event array. It is held while appending and while flushing, so an event
      * cannot be put between the copy loop and the reset.
      */
-    private static final Object e = new Object();
+    private static final Object eventsLock = new Object();
     /**
      * Shared with b, c and f. It serialises the playTime read and the flush-and-upload check.
      */
-    static final Object f = new Object();
-    ScheduledExecutorService a = null;
-    ExecutorService b_3 = null;
-    Future c = null;
-    private JSONArray d = new JSONArray();
-    boolean g_3 = false;
-    boolean h = false;
-    long i = 0;
-    long j = 0;
+    static final Object lock = new Object();
+    ScheduledExecutorService scheduler = null;
+    ExecutorService uploadExecutor = null;
+    Future upload = null;
+    private JSONArray events = new JSONArray();
+    boolean enabled = false;
+    boolean foreground = false;
+    long playTime = 0;
+    long totalPlayTime = 0;
 
     public a() {
         // 计时
-        a = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // b first runs after 5 s and then every 5 s, and c runs every second. One scheduler thread
         // runs both, so they never overlap.
-        a.scheduleWithFixedDelay(new b(this), 5, 5, TimeUnit.SECONDS);
-        a.scheduleWithFixedDelay(new c(this), 1, 1, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new b(this), 5, 5, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new c(this), 1, 1, TimeUnit.SECONDS);
 
         // Tasks submitted from b and f run here one at a time, off the timer thread.
-        b_3 = Executors.newSingleThreadExecutor();
+        uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
     public static int a() {
-        synchronized (f) {
+        synchronized (lock) {
             // init database
             if (!g.b()) {
                 g.a();
@@ -70,8 +70,7 @@ public final class a {
             return;
         }
 
-        byte[] zipData = a(data);
-        g.a(type, zipData);
+        g.a(type, a(data));
     }
 
     private static byte[] a(String src) {
@@ -86,40 +85,40 @@ public final class a {
     }
 
     final void g() {
-        if (d == null) return;
+        if (events == null) return;
 
-        synchronized (e) {
-            for (int i = 0; i < d.length(); i++) {
+        synchronized (eventsLock) {
+            for (int i = 0; i < events.length(); i++) {
                 try {
-                    a("userEvent", d.get(i).toString());
+                    a("userEvent", events.get(i).toString());
                 } catch (JSONException e) {
                     com.cocos.analytics.c.b.a(e);
                 }
             }
 
-            // Reset while still holding e, so no event lands in the old array after it was copied
-            // and is then dropped.
-            d = new JSONArray();
+            // Reset while still holding eventsLock, so no event lands in the old array after it was
+            // copied and is then dropped.
+            events = new JSONArray();
         }
     }
 
     public final void a(com.cocos.analytics.a.a event) {
-        if (d == null) return;
-        synchronized (e) {
-            d.put(event.b());
+        if (events == null) return;
+        synchronized (eventsLock) {
+            events.put(event.b());
             // Each event also queues f, so it is flushed without waiting for the 5 s tick.
-            a.execute(new f(this));
+            scheduler.execute(new f(this));
         }
     }
 
     public final void a(boolean foreground) {
-        this.h = foreground;
-        this.i = 0;
+        this.foreground = foreground;
+        this.playTime = 0;
     }
 
     public final long b() {
-        synchronized (f) {
-            return j;
+        synchronized (lock) {
+            return totalPlayTime;
         }
     }
 
@@ -131,12 +130,12 @@ public final class a {
         // save pending events
         g();
         if (g.b()) {
-            // i is stored as the "playTime" value that a() reads back.
-            g.a("playTime", String.valueOf(i));
+            // stored as the value that a() reads back
+            g.a("playTime", String.valueOf(playTime));
         }
     }
 
-    public final void d() { g_3 = false; }
+    public final void d() { enabled = false; }
 
-    public final void e() { g_3 = true; }
+    public final void e() { enabled = true; }
 }

@@ -3,15 +3,15 @@ package com.cocos.analytics.b;
 import com.cocos.analytics.CAAgent;
 
 final class b implements Runnable {
-    private a a_4;
+    private a logger;
 
     b(a logger) {
-        this.a_4 = logger;
+        this.logger = logger;
     }
 
     @Override
     public final void run() {
-        synchronized (a.f) {
+        synchronized (a.lock) {
             com.cocos.analytics.c.b.c("checkAndUploadLog");
 
             // Does nothing until the agent is initialised. The next tick tries again.
@@ -27,15 +27,15 @@ final class b implements Runnable {
             }
 
             // save pending events
-            a_4.g();
+            logger.g();
 
             // check to see if events need to be uploaded
             long eventCount = g.c();
             // At most one upload task exists at a time. A new one is submitted only if none was
             // ever submitted or the last one has finished.
-            if (eventCount > 0 && (a_4.c == null || a_4.c.isDone())) {
+            if (eventCount > 0 && (logger.upload == null || logger.upload.isDone())) {
                 // submit an upload task if none is running
-                a_4.c = a_4.b_3.submit(new d(a_4));
+                logger.upload = logger.uploadExecutor.submit(new d(logger));
             }
         }
     }

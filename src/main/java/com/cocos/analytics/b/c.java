@@ -1,19 +1,19 @@
 package com.cocos.analytics.b;
 
 final class c implements Runnable {
-    private a a_4;
+    private a logger;
 
     c(a eventLogger) {
-        this.a_4 = eventLogger;
+        this.logger = eventLogger;
     }
 
     @Override
     public final void run() {
         // only when enabled and in the foreground
-        if (!a_4.g_3 || !a_4.h) return;
-        // Skipped unless e() has set g_3 and a(true) has set h.
-        synchronized (a.f) {
-            a_4.a.execute(new e(a_4));
+        if (!logger.enabled || !logger.foreground) return;
+        // Skipped unless e() has set enabled and a(true) has set foreground.
+        synchronized (a.lock) {
+            logger.scheduler.execute(new e(logger));
         }
     }
 }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * collector answers with success. On an error answer or none they stay for a later tick.
  */
 final class d implements Runnable {
-    private a a_4;
+    private a logger;
 
     d(a logger) {
-        this.a_4 = logger;
+        this.logger = logger;
     }
 
     @Override

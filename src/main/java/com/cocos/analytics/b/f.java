@@ -7,18 +7,18 @@ import com.cocos.analytics.CAAgent;
  * schedule.
  */
 final class f implements Runnable {
-    private a a_4;
+    private a logger;
 
     f(a owner) {
-        this.a_4 = owner;
+        this.logger = owner;
     }
 
     @Override
     public final void run() {
-        synchronized (a.f) {
+        synchronized (a.lock) {
             com.cocos.analytics.c.b.c("checkAndUploadLog");
 
-            // Does nothing until the agent is initialised. Events stay in d until a later run.
+            // Does nothing until the agent is initialised. Events stay pending until a later run.
             if (!CAAgent.isInited()) return;
             
             // init database
@@ -31,15 +31,15 @@ final class f implements Runnable {
             }
 
             // save pending events
-            a_4.g();
+            logger.g();
 
             // check to see if events need to be uploaded
             long eventCount = g.c();
             // A new task is submitted only when none exists or the last has finished, so uploads
             // never run in parallel.
-            if (eventCount > 0 && (a_4.c == null || a_4.c.isDone())) {
+            if (eventCount > 0 && (logger.upload == null || logger.upload.isDone())) {
                 // submit an upload task if none is running
-                a_4.c = a_4.b_3.submit(new d(a_4));
+                logger.upload = logger.uploadExecutor.submit(new d(logger));
             }
         }
     }
