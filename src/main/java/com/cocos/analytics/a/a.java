@@ -7,22 +7,22 @@ import org.json.JSONObject;
  * 事件
  */
 public final class a {
-    private final String a;
-    private final String c;
-    private final long d;
+    private final String name;
+    private final String params;
+    private final long time;
 
     public a(String name, String params) {
-        this.a = name;
-        this.c = params;
-        this.d = System.currentTimeMillis();
+        this.name = name;
+        this.params = params;
+        this.time = System.currentTimeMillis();
     }
 
     public final JSONObject b() {
         JSONObject event = new JSONObject();
         try {
-            event.put("name", a);
-            event.put("params", new JSONObject(c));
-            event.put("time", d);
+            event.put("name", name);
+            event.put("params", new JSONObject(params));
+            event.put("time", time);
         } catch (JSONException e) {
             com.cocos.analytics.c.b.a(e);
         }

@@ -14,7 +14,7 @@ import java.util.List;
  * 数据库: 事件记录和键值. Shared by the logger's threads, so every call holds the class lock.
  */
 final class g {
-    private static SQLiteDatabase a = null;
+    private static SQLiteDatabase database = null;
 
     static synchronized void a() {
         try {
@@ -23,7 +23,7 @@ final class g {
             db.execSQL("CREATE TABLE IF NOT EXISTS event"
                        + " (id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, data BLOB)");
             db.execSQL("CREATE TABLE IF NOT EXISTS kv (k TEXT PRIMARY KEY, v TEXT)");
-            a = db;
+            database = db;
         } catch (Exception e) {
             // no context before CAAgent.init, or the file can't be opened: b() stays false
             com.cocos.analytics.c.b.a(e);
@@ -31,11 +31,12 @@ final class g {
     }
 
     static synchronized boolean b() {
-        return a != null && a.isOpen();
+        return database != null && database.isOpen();
     }
 
     static synchronized String a(String key) {
-        try (Cursor cursor = a.rawQuery("SELECT v FROM kv WHERE k = ?", new String[] {key})) {
+        try (Cursor cursor =
+                 database.rawQuery("SELECT v FROM kv WHERE k = ?", new String[] {key})) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
@@ -44,18 +45,18 @@ final class g {
         ContentValues values = new ContentValues();
         values.put("k", key);
         values.put("v", value);
-        a.insertWithOnConflict("kv", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        database.insertWithOnConflict("kv", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     static synchronized void a(String type, byte[] data) {
         ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("data", data);
-        a.insert("event", null, values);
+        database.insert("event", null, values);
     }
 
     static synchronized long c() {
-        return DatabaseUtils.queryNumEntries(a, "event");
+        return DatabaseUtils.queryNumEntries(database, "event");
     }
 
     /**
@@ -63,7 +64,7 @@ final class g {
      */
     static synchronized long d(List<byte[]> out) {
         long last = 0;
-        try (Cursor cursor = a.rawQuery("SELECT id, data FROM event ORDER BY id", null)) {
+        try (Cursor cursor = database.rawQuery("SELECT id, data FROM event ORDER BY id", null)) {
             while (cursor.moveToNext()) {
                 last = cursor.getLong(0);
                 out.add(cursor.getBlob(1));
@@ -76,6 +77,6 @@ final class g {
      * Deletes the event records up to the id that d(out) returned; later ones stay.
      */
     static synchronized void e(long last) {
-        a.delete("event", "id <= ?", new String[] {String.valueOf(last)});
+        database.delete("event", "id <= ?", new String[] {String.valueOf(last)});
     }
 }
