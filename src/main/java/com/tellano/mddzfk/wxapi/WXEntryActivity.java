@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.ref.WeakReference;
 
 import org.cocos2dx.javascript.service.ServiceWechat;
+import org.cocos2dx.javascript.service.Wechat.Constants;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,13 +45,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false);
 
         try {
-            Intent intent = getIntent();
             // handleIntent dispatches to onReq or onResp. An exception is only printed, so
             // onCreate still completes.
-            api.handleIntent(intent, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         // Holds a string resource id, used only for the log line below.
-        int result = 0;
+        int result;
 
         switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
