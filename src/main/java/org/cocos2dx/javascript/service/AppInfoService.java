@@ -60,7 +60,7 @@ public class AppInfoService extends SDKClass {
 
     public static String GetPublisher() {
         PackageManager pkgMgr = mInstance.getContext().getPackageManager();
-        String         version;
+        String         publisher;
         try {
             ApplicationInfo appInfo =
                 pkgMgr.getApplicationInfo(mInstance.getContext().getPackageName(),
@@ -68,30 +68,30 @@ public class AppInfoService extends SDKClass {
             // metaData is null when the manifest declares no meta-data. The resulting
             // NullPointerException is caught and "<no publisher>" is returned. A missing key
             // returns null instead.
-            version = appInfo.metaData.getString("pogo_publisher");
-            Log.i(TAG, "GetPublisher: " + version);
+            publisher = appInfo.metaData.getString("pogo_publisher");
+            Log.i(TAG, "GetPublisher: " + publisher);
         } catch (Exception e) {
             e.printStackTrace();
-            version = "<no publisher>";
+            publisher = "<no publisher>";
         }
-        return version;
+        return publisher;
     }
 
     public static String GetHotUpdate() {
         PackageManager pkgMgr = mInstance.getContext().getPackageManager();
-        String         version;
+        String         hotUpdate;
         try {
             ApplicationInfo appInfo =
                 pkgMgr.getApplicationInfo(mInstance.getContext().getPackageName(),
                                           PackageManager.GET_META_DATA);
             // -1 when the key is absent or not an int. "-1" is also the fallback on failure.
-            version = String.valueOf(appInfo.metaData.getInt("pogo_hotupdate", -1));
-            Log.i(TAG, "GetHotUpdate: " + version);
+            hotUpdate = String.valueOf(appInfo.metaData.getInt("pogo_hotupdate", -1));
+            Log.i(TAG, "GetHotUpdate: " + hotUpdate);
         } catch (Exception e) {
             e.printStackTrace();
-            version = "-1";
+            hotUpdate = "-1";
         }
-        return version;
+        return hotUpdate;
     }
 
     /**

@@ -30,7 +30,7 @@ public class OpenUrlService extends SDKClass {
         // Only the prefix is checked. The rest of urlString is ignored and the launcher activity
         // of the package below is opened. A null urlString throws NullPointerException.
         if (urlString.startsWith("weixin")) {
-            (mInstance.getActivity()).runOnUiThread(() -> {
+            mInstance.getActivity().runOnUiThread(() -> {
                 try {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     ComponentName cmp =
@@ -47,7 +47,7 @@ public class OpenUrlService extends SDKClass {
                 }
             });
         } else if (urlString.startsWith("mqq")) {
-            (mInstance.getActivity()).runOnUiThread(() -> {
+            mInstance.getActivity().runOnUiThread(() -> {
                 try {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     ComponentName cmp = new ComponentName(

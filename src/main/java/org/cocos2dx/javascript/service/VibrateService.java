@@ -25,7 +25,7 @@ public class VibrateService extends SDKClass {
 
         try {
             // Left null if this lookup throws; IsSupport then returns false.
-            vibrator =  (Vibrator)getActivity().getSystemService(getContext().VIBRATOR_SERVICE);
+            vibrator = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         } catch (Exception e){
             e.printStackTrace();
         }
